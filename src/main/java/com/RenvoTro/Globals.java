@@ -147,7 +147,7 @@ protected static String getCountryNameFromCode(Context pContext, String code)
   String countryname = "";
   try
   {
-     br = new BufferedReader(new InputStreamReader(pContext.getAssets().open("apncountrycode.txt"), "UTF-16"));
+     br = new BufferedReader(new InputStreamReader(pContext.getAssets().open("apncountrycode.txt"), "UTF-8"));
      String countyfileline = "";
      while ((countyfileline = br.readLine()) != null)
      if(countyfileline.indexOf(code, 0)>-1)

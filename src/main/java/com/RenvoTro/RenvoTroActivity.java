@@ -142,7 +142,7 @@ Activity mcallingActivity;
                 alertGotoDialog.show();
               }
             }
-        if(Globals.APNListToChooseFrom == null || Globals.APNListToChooseFrom.size() == 0)
+        if(apnresult.size() == 0)
         {
         AlertDialog alertDialog1 = new AlertDialog.Builder(this).create();
               alertDialog1.setButton("OK", Globals.dialogOkListener);
