@@ -100,8 +100,8 @@ public class APNView extends Activity{
 		}
 	
 	/**
-	 * An empty or single-space box becomes "-1". Anything else must parse as a decimal integer,
-	 * e.g. "02" gives "2", and " 2" or "x" throws NumberFormatException.
+	 * An empty or single-space box becomes "-1". Anything else is trimmed and parsed as a decimal
+	 * integer, e.g. "02" or " 2" gives "2", and a box that doesn't parse, such as "x", gives "-1".
 	 */
 	public String getAuthType(String pAuthType){
 		String s="";
@@ -111,8 +111,13 @@ public class APNView extends Activity{
 			s="-1";
 		}
 		else{
-			lVal=Integer.parseInt(pAuthType);
-			s=lVal.toString();
+			try{
+				lVal=Integer.parseInt(pAuthType.trim());
+				s=lVal.toString();
+			}
+			catch(NumberFormatException e){
+				s="-1";
+			}
 		}
 		
 		return s;

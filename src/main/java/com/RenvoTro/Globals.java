@@ -117,8 +117,9 @@ protected static List<String> GetAllAPNSearchStringsForCountry(Context pContext,
      br = new BufferedReader(new InputStreamReader(pContext.getAssets().open("apncountrycode.txt")));
    String countyfileline = "";
    while ((countyfileline = br.readLine()) != null) {
+   // A line matches when its name, after the 7-character code prefix, is the whole country name.
    // The first three characters of each matching line are taken as the country code.
-   if(countyfileline.indexOf(pCountry, 0) > -1)
+   if(countyfileline.substring(7).equals(pCountry))
      lCountryCodeList.add(GetCountrySearchString(countyfileline.substring(0,3)));
    }
    }
@@ -203,7 +204,7 @@ public static ContentValues values = new ContentValues();
 
 /**
  * Inserts the contents of the static values as a new APN, then makes its _id the preferred APN.
- * Returns false if either step throws.
+ * Returns false if either step throws or the insert gives no row.
  */
 public static boolean InsertNewAPN(Activity pActivity)
 {
@@ -213,10 +214,16 @@ public static boolean InsertNewAPN(Activity pActivity)
           Uri newRow = resolver.insert(APN_TABLE_URI, values);
           if (newRow != null) {
               Cursor c = resolver.query(newRow, null, null, null, null);
-              int idIndex = c.getColumnIndex("_id");
-              c.moveToFirst();
-              id = c.getShort(idIndex);
+              try {
+                  int idIndex = c.getColumnIndex("_id");
+                  c.moveToFirst();
+                  id = c.getShort(idIndex);
+              } finally {
+                  c.close();
+              }
           }
+          else
+              return false;
       } catch (Exception e) {
          return false;
       }

@@ -32,8 +32,9 @@ public void onCreate(Bundle savedInstanceState) {
        //GetName
        for(int x = 0; x<apnsettings.length; x++)
         {
-          // Each setting line needs an "=". Only the first name entry per APN is added.
-          String[] nameandsetting = apnsettings[x].split("=");
+          // Each setting line needs an "=". The limit -1 keeps an empty value, as in "user=".
+          // Only the first name entry per APN is added.
+          String[] nameandsetting = apnsettings[x].split("=", -1);
           String paramName = nameandsetting[0].trim();
           String paramsetting = nameandsetting[1];
           if(paramName.equals("name"))
@@ -52,9 +53,13 @@ public void onCreate(Bundle savedInstanceState) {
           public void onItemClick(AdapterView<?> parent, View view,
                                   int position, long id) {
              Intent myIntent = new Intent(callingActivity, APNView.class);
-            // The row id is used as an index into the shared list, so each entry is expected to
-            // add exactly one row, in the same order.
-            myIntent.putExtra("apnresult", Globals.APNListToChooseFrom.get((int)id));
+            // With filter text the row id counts only the rows shown, so the clicked row's own
+            // string is looked up in Carriers. Its index is used in the shared list, so each entry
+            // is expected to add exactly one row, in the same order.
+            int row = 0;
+            while (Carriers.get(row) != parent.getItemAtPosition(position))
+              row++;
+            myIntent.putExtra("apnresult", Globals.APNListToChooseFrom.get(row));
             callingActivity.startActivity(myIntent);
           }
         });

@@ -18,10 +18,11 @@ import java.util.Locale;
  * Main screen. Shows the SIM details and starts the APN lookup.
  */
 public class RenvoTroActivity extends Activity {
-String mcountryCode;
-String mcarrierCode;
+// Without a SIM onCreate leaves these values, so a lookup finds nothing.
+String mcountryCode = "";
+String mcarrierCode = "";
 String mPhoneNumber;
-String msimOperatorName;
+String msimOperatorName = "N/A";
 Activity mcallingActivity;
 /** Called when the activity is first created. */
     @Override
@@ -88,15 +89,15 @@ Activity mcallingActivity;
           //Check if the mnc code needs adding zero's
            if(mcarrierCode.length() == 2)
           {
-            mcarrierCode = "0" + mcarrierCode;
-            simsearchstring = countrysearchstring + " mnc=\"" + mcarrierCode + "\""; //apns-conf search string e.g. mcc="310" mnc="260"
+            String lcarrierCode = "0" + mcarrierCode;
+            simsearchstring = countrysearchstring + " mnc=\"" + lcarrierCode + "\""; //apns-conf search string e.g. mcc="310" mnc="260"
             Globals.GetAPNList(getApplicationContext(), apnresult, simsearchstring);
           }
           else
             if(mcarrierCode.length() ==3 && mcarrierCode.substring(0,1).equals("0"))
             {
-              mcarrierCode = mcarrierCode.substring(1,3);
-            simsearchstring = countrysearchstring + " mnc=\"" + mcarrierCode + "\""; //apns-conf search string e.g. mcc="310" mnc="260"
+              String lcarrierCode = mcarrierCode.substring(1,3);
+            simsearchstring = countrysearchstring + " mnc=\"" + lcarrierCode + "\""; //apns-conf search string e.g. mcc="310" mnc="260"
             Globals.GetAPNList(getApplicationContext(), apnresult, simsearchstring);
             }
          

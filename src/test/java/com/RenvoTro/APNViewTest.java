@@ -128,10 +128,12 @@ public class APNViewTest {
 	}
 
 	@Test
-	public void authTypeForSqlIsMinusOneWhenEmpty() {
+	public void authTypeForSqlIsAnIntegerOrMinusOne() {
 		APNView activity = open(VODAFONE);
 		assertEquals("-1", activity.getAuthType(""));
 		assertEquals("-1", activity.getAuthType(" "));
 		assertEquals("2", activity.getAuthType("02"));
+		assertEquals("2", activity.getAuthType(" 2 "));
+		assertEquals("-1", activity.getAuthType("pap"));
 	}
 }

@@ -66,9 +66,12 @@ public class RenvoTroActivityTest {
 	}
 
 	@Test
-	public void noSimShowsDialog() {
-		startWithSim("", "");
+	public void noSimShowsDialogAndCheckFindsNothing() {
+		RenvoTroActivity activity = startWithSim("", "");
 		assertEquals(activityString(R.string.msgNoSIMlbl), dialogTitle());
+		activity.findViewById(R.id.btnCheckSettings).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(activityString(R.string.msgNoAPNFound), dialogTitle());
 	}
 
 	@Test
