@@ -92,7 +92,6 @@ public class APNView extends Activity{
 	
 
 	public String  getTextBox(String boxName) {
-		  new TextView(this);
 		  // Precondition: boxName must be a name getTextBoxInt knows, otherwise no view is found
 		  // for id 0.
 		  TextView t = (TextView) this.findViewById(getTextBoxInt(boxName));
@@ -124,7 +123,6 @@ public class APNView extends Activity{
 	}
 	
 	public String getTextBox(int textint,String newText){
-		new TextView(this);
 		TextView t = (TextView) this.findViewById(textint);
 		
 		return t.getText().toString();
@@ -170,7 +168,6 @@ public class APNView extends Activity{
 
 		int lTextBoxint;
 
-		new TextView(this);
 		lTextBoxint = getTextBoxInt(boxName);
 		// Resource ids are positive, so 0 means an unknown name and the value is silently ignored.
 		if (lTextBoxint>0){
@@ -183,73 +180,61 @@ public class APNView extends Activity{
 	 * This and the get* handlers below each copy the current text of one box.
 	 */
 	public void getAPNName(View view) {
-		new TextView(this);
 		TextView t = (TextView) this.findViewById(R.id.apnnamebox);
 		sendToClipBoard(t.getText().toString());
 	}	
 	
 	public void getAPN(View view) {
-		new TextView(this);
 		TextView t = (TextView) this.findViewById(R.id.apnbox);
 		sendToClipBoard(t.getText().toString());
 	}
 	
 	public void getProxy(View view) {
-		new TextView(this);
 		TextView t = (TextView) this.findViewById(R.id.proxybox);
 		sendToClipBoard(t.getText().toString());
 	}
 	
 	public void getPort(View view) {
-		new TextView(this);
 		TextView t = (TextView) this.findViewById(R.id.portbox);
 		sendToClipBoard(t.getText().toString());
 	}
 	
 	public void getUsername(View view) {
-		new TextView(this);
 		TextView t = (TextView) this.findViewById(R.id.usernamebox);
 		sendToClipBoard(t.getText().toString());
 	}
 	
 	public void getPassword(View view) {
-		new TextView(this);
 		TextView t = (TextView) this.findViewById(R.id.passwordbox);
 		sendToClipBoard(t.getText().toString());
 	}
 	
 	public void getServer(View view) {
-		new TextView(this);
 		TextView t = (TextView) this.findViewById(R.id.serverbox);
 		sendToClipBoard(t.getText().toString());
 	}
 	
 	public void getMMSC(View view) {
-		new TextView(this);
 		TextView t = (TextView) this.findViewById(R.id.mmscbox);
 		sendToClipBoard(t.getText().toString());
 	}
 	
 	public void getMMSproxy(View view) {
-		new TextView(this);
 		TextView t = (TextView) this.findViewById(R.id.mmsproxybox);
 		sendToClipBoard(t.getText().toString());
 	}
 	
 	public void getMMSport(View view) {
-		new TextView(this);
 		TextView t = (TextView) this.findViewById(R.id.mmsportbox);
 		sendToClipBoard(t.getText().toString());
 	}
 	
 	public void getMMC(View view) {
-		new TextView(this);
 		TextView t = (TextView) this.findViewById(R.id.mmcbox);
 		sendToClipBoard(t.getText().toString());
 	}
 	
 	public void getMNC(View view) {
-		new TextView(this);
 		TextView t = (TextView) this.findViewById(R.id.mncbox);
 		sendToClipBoard(t.getText().toString());
 	}
@@ -265,13 +250,11 @@ public class APNView extends Activity{
 	}
 	
 	public void getAPNtype(View view) {
-		new TextView(this);
 		TextView t = (TextView) this.findViewById(R.id.apntypebox);
 		sendToClipBoard(t.getText().toString());
 	}
 	
 	public void getAPNprotocol(View view) {
-		new TextView(this);
 		TextView t = (TextView) this.findViewById(R.id.apnprotocolbox);
 		sendToClipBoard(t.getText().toString());
 	}
