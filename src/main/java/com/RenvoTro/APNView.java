@@ -94,7 +94,7 @@ public class APNView extends Activity{
 	public String  getTextBox(String boxName) {
 		  // Precondition: boxName must be a name getTextBoxInt knows, otherwise no view is found
 		  // for id 0.
-		  TextView t = (TextView) this.findViewById(getTextBoxInt(boxName));
+		  TextView t = this.findViewById(getTextBoxInt(boxName));
 		  return t.getText().toString();
 		}
 	
@@ -123,7 +123,7 @@ public class APNView extends Activity{
 	}
 	
 	public String getTextBox(int textint,String newText){
-		TextView t = (TextView) this.findViewById(textint);
+		TextView t = this.findViewById(textint);
 		
 		return t.getText().toString();
 	}
@@ -171,7 +171,7 @@ public class APNView extends Activity{
 		lTextBoxint = getTextBoxInt(boxName);
 		// Resource ids are positive, so 0 means an unknown name and the value is silently ignored.
 		if (lTextBoxint>0){
-			TextView t = (TextView) this.findViewById(lTextBoxint);
+			TextView t = this.findViewById(lTextBoxint);
 			t.setText(newText);
 		}	
 	}
@@ -180,62 +180,62 @@ public class APNView extends Activity{
 	 * This and the get* handlers below each copy the current text of one box.
 	 */
 	public void getAPNName(View view) {
-		TextView t = (TextView) this.findViewById(R.id.apnnamebox);
+		TextView t = this.findViewById(R.id.apnnamebox);
 		sendToClipBoard(t.getText().toString());
 	}	
 	
 	public void getAPN(View view) {
-		TextView t = (TextView) this.findViewById(R.id.apnbox);
+		TextView t = this.findViewById(R.id.apnbox);
 		sendToClipBoard(t.getText().toString());
 	}
 	
 	public void getProxy(View view) {
-		TextView t = (TextView) this.findViewById(R.id.proxybox);
+		TextView t = this.findViewById(R.id.proxybox);
 		sendToClipBoard(t.getText().toString());
 	}
 	
 	public void getPort(View view) {
-		TextView t = (TextView) this.findViewById(R.id.portbox);
+		TextView t = this.findViewById(R.id.portbox);
 		sendToClipBoard(t.getText().toString());
 	}
 	
 	public void getUsername(View view) {
-		TextView t = (TextView) this.findViewById(R.id.usernamebox);
+		TextView t = this.findViewById(R.id.usernamebox);
 		sendToClipBoard(t.getText().toString());
 	}
 	
 	public void getPassword(View view) {
-		TextView t = (TextView) this.findViewById(R.id.passwordbox);
+		TextView t = this.findViewById(R.id.passwordbox);
 		sendToClipBoard(t.getText().toString());
 	}
 	
 	public void getServer(View view) {
-		TextView t = (TextView) this.findViewById(R.id.serverbox);
+		TextView t = this.findViewById(R.id.serverbox);
 		sendToClipBoard(t.getText().toString());
 	}
 	
 	public void getMMSC(View view) {
-		TextView t = (TextView) this.findViewById(R.id.mmscbox);
+		TextView t = this.findViewById(R.id.mmscbox);
 		sendToClipBoard(t.getText().toString());
 	}
 	
 	public void getMMSproxy(View view) {
-		TextView t = (TextView) this.findViewById(R.id.mmsproxybox);
+		TextView t = this.findViewById(R.id.mmsproxybox);
 		sendToClipBoard(t.getText().toString());
 	}
 	
 	public void getMMSport(View view) {
-		TextView t = (TextView) this.findViewById(R.id.mmsportbox);
+		TextView t = this.findViewById(R.id.mmsportbox);
 		sendToClipBoard(t.getText().toString());
 	}
 	
 	public void getMMC(View view) {
-		TextView t = (TextView) this.findViewById(R.id.mmcbox);
+		TextView t = this.findViewById(R.id.mmcbox);
 		sendToClipBoard(t.getText().toString());
 	}
 	
 	public void getMNC(View view) {
-		TextView t = (TextView) this.findViewById(R.id.mncbox);
+		TextView t = this.findViewById(R.id.mncbox);
 		sendToClipBoard(t.getText().toString());
 	}
 	
@@ -250,12 +250,12 @@ public class APNView extends Activity{
 	}
 	
 	public void getAPNtype(View view) {
-		TextView t = (TextView) this.findViewById(R.id.apntypebox);
+		TextView t = this.findViewById(R.id.apntypebox);
 		sendToClipBoard(t.getText().toString());
 	}
 	
 	public void getAPNprotocol(View view) {
-		TextView t = (TextView) this.findViewById(R.id.apnprotocolbox);
+		TextView t = this.findViewById(R.id.apnprotocolbox);
 		sendToClipBoard(t.getText().toString());
 	}
 	

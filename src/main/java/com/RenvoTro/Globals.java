@@ -209,7 +209,7 @@ public static ContentValues values = new ContentValues();
 public static boolean InsertNewAPN(Activity pActivity)
 {
   ContentResolver resolver = pActivity.getContentResolver();
-  Short id = (short) -1;
+  Short id = -1;
   try {
           Uri newRow = resolver.insert(APN_TABLE_URI, values);
           if (newRow != null) {

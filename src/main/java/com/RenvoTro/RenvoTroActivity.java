@@ -33,11 +33,11 @@ Activity mcallingActivity;
        mcallingActivity = this;
        try {
       TelephonyManager tm = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
-        TextView tsimcarrier = (TextView) findViewById(R.id.simcarrier);
-        TextView tsimcountrycode = (TextView) findViewById(R.id.simcountrycode);
-        TextView tsimcarriercode = (TextView) findViewById(R.id.simcarriercode);
-        TextView tsimcountryname = (TextView) findViewById(R.id.simcountryname);
-        TextView tsimphonenumber = (TextView) findViewById(R.id.simphonenumber);
+        TextView tsimcarrier = findViewById(R.id.simcarrier);
+        TextView tsimcountrycode = findViewById(R.id.simcountrycode);
+        TextView tsimcarriercode = findViewById(R.id.simcarriercode);
+        TextView tsimcountryname = findViewById(R.id.simcountryname);
+        TextView tsimphonenumber = findViewById(R.id.simphonenumber);
         String network = tm.getSimOperator();
        // getSimOperator returns MCC followed by MNC. For example, "23455" splits into 234 and 55.
        // A missing SIM gives a shorter string, which throws here and leads to the no-SIM dialog
