@@ -37,7 +37,7 @@ public class APNView extends Activity{
 		fillTextBoxesWithValues();
 		
 		// Show a warning on ICS and above
-		if (Build.VERSION.SDK_INT >=15 ){
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH_MR1){
 			String ICSMessage=getResources().getText(R.string.msgICSWarningMsg).toString();
 			AlertDialog alertDialog1 = new AlertDialog.Builder(callingActivity).create();
 	
@@ -320,7 +320,7 @@ public class APNView extends Activity{
 		AlertDialog.Builder builder = new AlertDialog.Builder(this);
 		String message="";
 		// Uses the same API 15 threshold as the warning in onCreate.
-		if (Build.VERSION.SDK_INT < 15 )
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.ICE_CREAM_SANDWICH_MR1)
 			message = getResources().getText(R.string.msgAddSettingsQuestion).toString();
 		else
 			message = getResources().getText(R.string.msgICSAreYouSureAdd).toString();
