@@ -346,15 +346,15 @@ public class APNView extends Activity{
 		        switch (which){
 		        case DialogInterface.BUTTON_POSITIVE:
 			       	   //Yes button clicked
-		        	String countrycode="";
+		        	String numeric="";
 		        	// Each value goes into a single-quoted SQL literal, and EscapeValue doubles
 		        	// its quotes, e.g. O'Net becomes 'O''Net'.
 		        	String lMCC = EscapeValue(getTextBox("mcc"));
 		        	String lMNC = EscapeValue(getTextBox("mnc"));
 		        	
 		        	// numeric is mcc followed by mnc, e.g. "310" and "260" give "310260".
-		        	countrycode+=lMCC;
-		        	countrycode+=lMNC;
+		        	numeric+=lMCC;
+		        	numeric+=lMNC;
 		        	
 		        	// The 22 columns and 22 values must stay in the same order. authtype is the
 		        	// only unquoted value, so it must be an integer, and getAuthType gives -1 for
@@ -365,7 +365,7 @@ public class APNView extends Activity{
 		        			"proxy,port,mmsproxy,mmsport,mmsc,authtype,current," +
 		        			"carrier_enabled,bearer,mvno_type,mvno_match_data,type)"+
 		        			"VALUES "+
-		        			"('"+countrycode+"'," +
+		        			"('"+numeric+"'," +
 		        			"'IP'," +
 		        			"'IP'," +
 		        			"'"+EscapeValue(getTextBox("name"))+"'," +
